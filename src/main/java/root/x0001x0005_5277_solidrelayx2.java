@@ -277,18 +277,18 @@ public class x0001x0005_5277_solidrelayx2 extends Bus5277DeviceInstance
             
             // A missing record makes get return null. That null, or a value that is not a number,
             // throws and ends as FAULT in the catch below.
-            int _addr = Integer.parseInt(
+            int new_addr = Integer.parseInt(
                     l_records.get(0x00).get_value());
             
             // The new address is sent to the device at its current address before any settings are
             // written. A timeout or refusal here returns without writing settings.
-            if(_addr != addr)
+            if(new_addr != addr)
             {
                 result = EProcResult.INVALID_DATA;
                 
                 BodyRaw body = new BodyRaw(
                         new byte[] {
-                            (byte)_addr
+                            (byte)new_addr
                         },
                         0,
                         1);
