@@ -320,15 +320,15 @@ public class x0001x0005_5277_solidrelayx2 extends Bus5277DeviceInstance
             bb.put((byte) Integer.parseInt(l_records.get(0x03).get_value()));
             bb.put((byte) Integer.parseInt(l_records.get(0x04).get_value()));
             
-            byte[] tmp1 = Utils.parseHexBinary(l_records.get(0x05).get_value());
-            byte[] tmp2 = Utils.parseHexBinary(l_records.get(0x06).get_value());
+            byte[] ram1 = Utils.parseHexBinary(l_records.get(0x05).get_value());
+            byte[] ram2 = Utils.parseHexBinary(l_records.get(0x06).get_value());
             
             // Each hex value must decode to exactly 8 bytes, or nothing is written. An address
             // change above has already been sent by this point.
-            if(0x08 == tmp1.length && 0x08 == tmp2.length)
+            if(0x08 == ram1.length && 0x08 == ram2.length)
             {
-                bb.put(tmp1);
-                bb.put(tmp2);
+                bb.put(ram1);
+                bb.put(ram2);
             }
             else
             {
