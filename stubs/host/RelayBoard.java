@@ -15,7 +15,6 @@ import ru.p5277.cip.bus5277.enums.EResp;
 
 public class RelayBoard implements Bus5277Interface
 {
-    private final int start_addr;
     private int bus_addr;
     // Four mode bytes, then RAM 1 and RAM 2 with 8 bytes each.
     private final byte[] settings = new byte[20];
@@ -28,7 +27,6 @@ public class RelayBoard implements Bus5277Interface
     // Each sensor is given as ROM=TEMPERATURE: its 8-byte ROM code in hex and its temperature.
     public RelayBoard(int l_addr, String... l_sensors)
     {
-        start_addr = l_addr;
         bus_addr = l_addr;
         roms = new byte[l_sensors.length][];
         temperatures = new float[l_sensors.length];
@@ -43,7 +41,7 @@ public class RelayBoard implements Bus5277Interface
     @Override
     public Bus5277Packet communicate(Bus5277Packet l_packet, int l_resp_len, int l_timeout, boolean l_flag)
     {
-        if(start_addr != l_packet.get_addr())
+        if(bus_addr != l_packet.get_addr())
         {
             return new Bus5277Packet(EResp.NO_ANSWER, null);
         }

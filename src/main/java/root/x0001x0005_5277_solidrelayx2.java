@@ -308,6 +308,9 @@ public class x0001x0005_5277_solidrelayx2 extends Bus5277DeviceInstance
                 }
                 else if(EResp.OK != resp_b5p.get_resp())
                     return result;
+                
+                // The device answers only at its new address from now on.
+                addr = new_addr;
             }
             
             // 0x14 is 20 bytes, the same layout get_configuration reads: four mode bytes, then RAM
