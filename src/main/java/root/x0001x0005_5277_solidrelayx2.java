@@ -52,7 +52,7 @@ public class x0001x0005_5277_solidrelayx2 extends Bus5277DeviceInstance
         rcms.put(0x03, "Manual, bus");
         rcms.put(0x04, "Trigger");
         rcms.put(0x05, "Manual, trigger");
-        rcms.put(0x06, "Bus, timer");
+        rcms.put(0x06, "Bus, trigger");
         rcms.put(0x07, "Manual, bus, trigger");
         
         rbts.put(0x00, "No");
